@@ -1,0 +1,16 @@
+/*
+ * Serves slide media under SlideBase.AUTHORITY, the authority in SlideBase's content URI.
+ */
+package dordalor.whoppingdiggers.SD;
+
+public class ZipProvider extends APEZProvider
+{
+    /**
+     * @inheritDoc
+     */
+    @Override
+    public String getAuthority()
+    {
+    	return SlideBase.AUTHORITY;
+    }
+}
