@@ -3,6 +3,8 @@
  */
 package dordalor.whoppingdiggers.SD;
 
+import com.android.vending.expansion.zipfile.APEZProvider;
+
 public class ZipProvider extends APEZProvider
 {
     /**
