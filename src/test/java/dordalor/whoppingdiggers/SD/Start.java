@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -33,14 +34,14 @@ public class Start {
 
 	static final String OBB = "main.1.dordalor.whoppingdiggers.SD.obb";
 
-	static WhoppingTrainsActivity launch() throws Exception {
+	static ActivityController<WhoppingTrainsActivity> launch() throws Exception {
 		File dir = new File(Environment.getExternalStorageDirectory(), "Android/obb/dordalor.whoppingdiggers.SD");
 		dir.mkdirs();
 		try (InputStream in = Start.class.getResourceAsStream("/" + OBB)) {
 			Files.copy(in, new File(dir, OBB).toPath(), StandardCopyOption.REPLACE_EXISTING);
 		}
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		return Robolectric.buildActivity(WhoppingTrainsActivity.class).setup().get();
+		return Robolectric.buildActivity(WhoppingTrainsActivity.class).setup();
 	}
 
 	static RealViewSwitcher switcher(Activity activity) {
@@ -51,18 +52,22 @@ public class Start {
 		return switcher(activity).getScrollX() / switcher(activity).getWidth();
 	}
 
-	/** Drags the finger by dx pixels across the switcher, lifts it and draws frames until the scroll settles. */
-	static void drag(Activity activity, int dx) {
+	/** Sends one touch event at dx pixels right of the switcher's centre. */
+	static void touch(Activity activity, int action, float dx) {
 		RealViewSwitcher switcher = switcher(activity);
-		float x = switcher.getWidth() / 2f, y = switcher.getHeight() / 2f;
-		long down = SystemClock.uptimeMillis();
-		switcher.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 4; i++) {
-			switcher.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 16, MotionEvent.ACTION_MOVE, x + dx * i / 4f, y, 0));
-		}
-		switcher.dispatchTouchEvent(MotionEvent.obtain(down, down + 80, MotionEvent.ACTION_UP, x + dx, y, 0));
+		long now = SystemClock.uptimeMillis();
+		switcher.dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+				switcher.getWidth() / 2f + dx, switcher.getHeight() / 2f, 0));
+	}
+
+	/** Drags the finger by dx pixels, lifts it and draws frames until the scroll has settled. */
+	static void drag(Activity activity, int dx) {
+		touch(activity, MotionEvent.ACTION_DOWN, 0);
+		touch(activity, MotionEvent.ACTION_MOVE, dx / 2f);
+		touch(activity, MotionEvent.ACTION_MOVE, dx);
+		touch(activity, MotionEvent.ACTION_UP, dx);
 		Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
-		for (int i = 0; i < 40; i++) {
+		for (int i = 0; i < 30; i++) {
 			activity.getWindow().getDecorView().draw(canvas);
 			ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
 		}
@@ -77,7 +82,7 @@ public class Start {
 
 	@Test
 	public void run() throws Exception {
-		WhoppingTrainsActivity activity = launch();
+		WhoppingTrainsActivity activity = launch().get();
 		print(activity);
 		for (int i = Integer.getInteger("swipes", 3); i > 0; i--) {
 			drag(activity, -2 * SlideBase.mTouchSlop);
