@@ -19,7 +19,7 @@ import java.io.IOException;
 
 public class ImageSlide implements Slide {
 
-	protected Context context;
+	private Context context;
 
 	private Uri imageUri;
 

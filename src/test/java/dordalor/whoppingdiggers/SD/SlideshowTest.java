@@ -197,20 +197,18 @@ public class SlideshowTest {
 			exchange.close();
 		});
 		server.start();
-		FirstView first = new FirstView("noconng", activity, "http://127.0.0.1:" + server.getAddress().getPort() + "/trainssd.jpg",
-				"getit.png", "market://search?q=pub:Example Publisher");
-		first.initSlide();
-		Bitmap own = ((BitmapDrawable) ((ImageView) ((ViewGroup) first.getSlide()).getChildAt(0)).getDrawable()).getBitmap();
-		Bitmap shown = own;
-		for (int i = 0; i < 200 && shown == own; i++) {
+		int page = SlideBase.getSlides().size();
+		new FirstView("noconng", activity, "http://127.0.0.1:" + server.getAddress().getPort() + "/trainssd.jpg",
+				"getit.png", "market://search?q=pub:Example Publisher").initSlide();
+		Bitmap own = still(page);
+		for (int i = 0; i < 200 && still(page) == own; i++) {
 			Thread.sleep(10);
 			ShadowLooper.idleMainLooper();
-			shown = ((BitmapDrawable) ((ImageView) ((ViewGroup) first.getSlide()).getChildAt(0)).getDrawable()).getBitmap();
 		}
 		server.stop(0);
 		assertNotNull(own);
-		assertNotNull(shown);
-		assertNotSame(own, shown);
+		assertNotNull(still(page));
+		assertNotSame(own, still(page));
 	}
 
 	@Test(expected = FileNotFoundException.class)
