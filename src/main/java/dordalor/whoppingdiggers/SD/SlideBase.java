@@ -128,6 +128,7 @@ public class SlideBase {
 		mp = new MediaPlayer();
 		
 		bgmusic_mp = new MediaPlayer();
+		bgmusic_mp.release();
        
         bgmusic_mp = MediaPlayer.create(context.getApplicationContext(), bgmusic_id);
     	try {

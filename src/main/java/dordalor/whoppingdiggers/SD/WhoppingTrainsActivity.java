@@ -51,8 +51,8 @@ public class WhoppingTrainsActivity extends Activity implements RealViewSwitcher
                 
                 Log.d("Flags", "Flag 2");
                 
-                SCREEN_HEIGHT = realViewSwitcher.getHeight();
-                SCREEN_WIDTH = realViewSwitcher.getWidth();
+                SCREEN_HEIGHT = getResources().getDisplayMetrics().heightPixels;
+                SCREEN_WIDTH = getResources().getDisplayMetrics().widthPixels;
                 
                 Log.d("Flags", "Flag 3");
                 
@@ -147,7 +147,9 @@ public class WhoppingTrainsActivity extends Activity implements RealViewSwitcher
               if (!SlideBase.getSlides().get(screen).isInit()) {
                   try {
 					SlideBase.getSlides().get(screen).initSlide();
-                  } catch (Exception e) {}
+                  } catch (Exception e) {
+					Log.d("Init failed", "0", e);
+                  }
               }
                   
                   try {
@@ -171,7 +173,9 @@ public class WhoppingTrainsActivity extends Activity implements RealViewSwitcher
              try {
             	 
             	 SlideBase.getSlides().get(screen).playSlide();
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				Log.d("Play failed", "0", e);
+			}
                 
 			Log.d("Try Release", "-2");
 			try {

@@ -65,6 +65,8 @@ public class SlideshowTest {
 		assertTrue(shadowOf(activity.getWindow()).getFlag(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON));
 		assertTrue(shadowOf(activity.getWindow()).getFlag(WindowManager.LayoutParams.FLAG_FULLSCREEN));
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+		assertEquals(Start.switcher(activity).getWidth(), WhoppingTrainsActivity.SCREEN_WIDTH);
+		assertEquals(Start.switcher(activity).getHeight(), WhoppingTrainsActivity.SCREEN_HEIGHT);
 		assertNotNull(ReflectionHelpers.getField(SlideBase.getAdView(), "request"));
 		assertEquals(114, SlideBase.getSlides().size());
 		int videos = 0;
