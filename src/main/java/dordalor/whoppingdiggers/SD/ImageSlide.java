@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -40,7 +41,7 @@ public class ImageSlide implements Slide {
 
 		imageUri = Uri.parse(SlideBase.getContentUri() + "/images/" + name + ".jpg");
 
-		ll.setGravity(17);
+		ll.setGravity(Gravity.CENTER);
 		SlideBase.getSlides().add(this);
 	}
 

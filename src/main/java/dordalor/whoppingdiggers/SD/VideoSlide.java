@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -70,7 +71,7 @@ public class VideoSlide implements Slide {
     	
     	videoImageUri = Uri.parse(SlideBase.getContentUri() + "/images/" + imagename +".jpg");
     	
-    	ll.setGravity(17);
+    	ll.setGravity(Gravity.CENTER);
     	
     	// Registering here makes this slide the next page index in SlideBase's list.
     	SlideBase.getSlides().add(this);
@@ -93,7 +94,7 @@ public class VideoSlide implements Slide {
     	
     	videoImageUri = Uri.parse(SlideBase.getContentUri() + "/images/"+videoimage+".jpg");
     	
-    	ll.setGravity(17);
+    	ll.setGravity(Gravity.CENTER);
     	SlideBase.getSlides().add(this);
     }
     
@@ -122,7 +123,7 @@ public class VideoSlide implements Slide {
 			ll.removeAllViews();
 			ll.addView(vv);
 	        vv.setVideoURI(videoUri);
-	        ll.setGravity(17);
+	        ll.setGravity(Gravity.CENTER);
 	        
 	        vv.start();		
 			
