@@ -340,19 +340,19 @@ public class SlideBase {
 	}
 	
 	/**
-	* @return the cONTENT_URI
+	* @return the CONTENT_URI
 	*/
 	public static Uri getCONTENT_URI() {
 		return CONTENT_URI;
 	}
 	
 	/**
-	* @param cONTENT_URI the cONTENT_URI to set
+	* @param contentUri the CONTENT_URI to set
 	*/
-	public static void setCONTENT_URI(Uri cONTENT_URI) {
+	public static void setCONTENT_URI(Uri contentUri) {
 		// VideoSlide parses its URIs in its constructor, so slides built before this call keep the
 		// old base.
-		CONTENT_URI = cONTENT_URI;
+		CONTENT_URI = contentUri;
 	}
 
 }
